@@ -1,0 +1,100 @@
+package com.soldevik.servlet;
+
+import com.soldevik.Util;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.ServletRequest;
+
+public class FormData {
+
+	public static FormData parse(ServletRequest req) {
+		String contentType = req.getContentType();
+		if (contentType == null
+				|| !contentType.startsWith("multipart/form-data;"))
+			return null;
+
+		int p = 0;
+		int len = req.getContentLength();
+		final byte[] buf = new byte[len];
+		try {
+			ServletInputStream sis = req.getInputStream();
+			while (p < len) {
+				p += sis.read(buf, p, len - p);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+
+		FormData fd = new FormData();
+		final byte[] separator = "\r\n\r\n".getBytes();
+		String boundaryKey = "boundary=";
+		int jj = contentType.indexOf(boundaryKey);
+		final byte[] boundary = ("--" + contentType.substring(jj
+				+ boundaryKey.length(), contentType.length())).getBytes();
+		p = Util.indexOf(buf, boundary);
+		while (p != -1) {
+			p += boundary.length; // skip boundary
+			int q = Util.indexOf(buf, boundary, p);
+			if (q != -1) {
+				int i = Util.indexOf(buf, separator, p);
+				String header = new String(buf, p, i - p);
+				String name = getAttribute(header, "name=\"*\"");
+
+				List<byte[]> vs;
+				if (fd.parameters.containsKey(name)) {
+					vs = fd.parameters.get(name);
+				} else {
+					vs = new ArrayList<byte[]>();
+					fd.parameters.put(name, vs);
+				}
+
+				vs.add(Util.subBytes(buf, i + 4, q - 2));
+
+				p = q;
+			} else
+				p = q;
+		}
+
+		return fd;
+	}
+
+	private static String getAttribute(String content, String pattern) {
+		String[] parts = pattern.split("\\*");
+		int i = content.indexOf(parts[0]);
+		if (i == -1)
+			return null;
+
+		i = i + parts[0].length();
+		int j = content.indexOf(parts[1], i);
+		if (j == -1)
+			return null;
+
+		return content.substring(i, j);
+	}
+
+	private Map<String, List<byte[]>> parameters = new HashMap<String, List<byte[]>>();
+
+	public byte[] getParameter(String name) {
+		if (!parameters.containsKey(name))
+			return null;
+
+		return parameters.get(name).get(0);
+	}
+
+	public String[] getParameterNames() {
+		return parameters.keySet().toArray(new String[0]);
+	}
+
+	public List<byte[]> getParameterValues(String name) {
+		if (!parameters.containsKey(name))
+			return new ArrayList<byte[]>();
+
+		return parameters.get(name);
+	}
+}
