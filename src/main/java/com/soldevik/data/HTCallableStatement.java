@@ -9,8 +9,11 @@ import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -492,4 +495,207 @@ public class HTCallableStatement
 		return getBaseStatement().getURL(parameterName);
 	}
 
+	@Override
+	public <T> T getObject(int parameterIndex, Class<T> type)
+			throws SQLException {
+		return getBaseStatement().getObject(parameterIndex, type);
+	}
+
+	@Override
+	public <T> T getObject(String parameterName, Class<T> type)
+			throws SQLException {
+		return getBaseStatement().getObject(parameterName, type);
+	}
+
+	@Override
+	public Reader getCharacterStream(int parameterIndex)
+			throws SQLException {
+		return getBaseStatement().getCharacterStream(parameterIndex);
+	}
+
+	@Override
+	public Reader getCharacterStream(String parameterName)
+			throws SQLException {
+		return getBaseStatement().getCharacterStream(parameterName);
+	}
+
+	@Override
+	public Reader getNCharacterStream(int parameterIndex)
+			throws SQLException {
+		return getBaseStatement().getNCharacterStream(parameterIndex);
+	}
+
+	@Override
+	public Reader getNCharacterStream(String parameterName)
+			throws SQLException {
+		return getBaseStatement().getNCharacterStream(parameterName);
+	}
+
+	@Override
+	public String getNString(int parameterIndex)
+			throws SQLException {
+		return getBaseStatement().getNString(parameterIndex);
+	}
+
+	@Override
+	public String getNString(String parameterName)
+			throws SQLException {
+		return getBaseStatement().getNString(parameterName);
+	}
+
+	@Override
+	public NClob getNClob(int parameterIndex)
+			throws SQLException {
+		return getBaseStatement().getNClob(parameterIndex);
+	}
+
+	@Override
+	public NClob getNClob(String parameterName)
+			throws SQLException {
+		return getBaseStatement().getNClob(parameterName);
+	}
+
+	@Override
+	public RowId getRowId(int parameterIndex)
+			throws SQLException {
+		return getBaseStatement().getRowId(parameterIndex);
+	}
+
+	@Override
+	public RowId getRowId(String parameterName)
+			throws SQLException {
+		return getBaseStatement().getRowId(parameterName);
+	}
+
+	@Override
+	public SQLXML getSQLXML(int parameterIndex)
+			throws SQLException {
+		return getBaseStatement().getSQLXML(parameterIndex);
+	}
+
+	@Override
+	public SQLXML getSQLXML(String parameterName)
+			throws SQLException {
+		return getBaseStatement().getSQLXML(parameterName);
+	}
+
+	@Override
+	public void setAsciiStream(String parameterName, InputStream x)
+			throws SQLException {
+		getBaseStatement().setAsciiStream(parameterName, x);
+	}
+
+	@Override
+	public void setAsciiStream(String parameterName, InputStream x, long length)
+			throws SQLException {
+		getBaseStatement().setAsciiStream(parameterName, x, length);
+	}
+
+	@Override
+	public void setBinaryStream(String parameterName, InputStream x)
+			throws SQLException {
+		getBaseStatement().setBinaryStream(parameterName, x);
+	}
+
+	@Override
+	public void setBinaryStream(String parameterName, InputStream x, long length)
+			throws SQLException {
+		getBaseStatement().setBinaryStream(parameterName, x, length);
+	}
+
+	@Override
+	public void setBlob(String parameterName, InputStream x)
+			throws SQLException {
+		getBaseStatement().setBlob(parameterName, x);
+	}
+
+	@Override
+	public void setBlob(String parameterName, InputStream x, long length)
+			throws SQLException {
+		getBaseStatement().setBlob(parameterName, x, length);
+	}
+
+	@Override
+	public void setBlob(String parameterName, Blob x)
+			throws SQLException {
+		getBaseStatement().setBlob(parameterName, x);
+	}
+
+	@Override
+	public void setCharacterStream(String parameterName, Reader reader)
+			throws SQLException {
+		getBaseStatement().setCharacterStream(parameterName, reader);
+	}
+
+	@Override
+	public void setCharacterStream(String parameterName, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setCharacterStream(parameterName, reader, length);
+	}
+
+	@Override
+	public void setClob(String parameterName, Reader reader)
+			throws SQLException {
+		getBaseStatement().setClob(parameterName, reader);
+	}
+
+	@Override
+	public void setClob(String parameterName, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setClob(parameterName, reader, length);
+	}
+
+	@Override
+	public void setClob(String parameterName, Clob x)
+			throws SQLException {
+		getBaseStatement().setClob(parameterName, x);
+	}
+
+	@Override
+	public void setNCharacterStream(String parameterName, Reader reader)
+			throws SQLException {
+		getBaseStatement().setNCharacterStream(parameterName, reader);
+	}
+
+	@Override
+	public void setNCharacterStream(String parameterName, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setNCharacterStream(parameterName, reader, length);
+	}
+
+	@Override
+	public void setNClob(String parameterName, Reader reader)
+			throws SQLException {
+		getBaseStatement().setNClob(parameterName, reader);
+	}
+
+	@Override
+	public void setNClob(String parameterName, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setNClob(parameterName, reader, length);
+	}
+
+	@Override
+	public void setNClob(String parameterName, NClob x)
+			throws SQLException {
+		getBaseStatement().setNClob(parameterName, x);
+	}
+
+	@Override
+	public void setNString(String parameterName, String value)
+			throws SQLException {
+		getBaseStatement().setNString(parameterName, value);
+	}
+
+	@Override
+	public void setRowId(String parameterName, RowId x)
+			throws SQLException {
+		getBaseStatement().setRowId(parameterName, x);
+	}
+
+	@Override
+	public void setSQLXML(String parameterName, SQLXML x)
+			throws SQLException {
+		getBaseStatement().setSQLXML(parameterName, x);
+	}
 }

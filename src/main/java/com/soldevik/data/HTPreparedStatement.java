@@ -10,10 +10,13 @@ import java.sql.Clob;
 import java.sql.Date;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -251,4 +254,111 @@ public class HTPreparedStatement
 		return getBaseStatement().getParameterMetaData();
 	}
 
+	@Override
+	public void setAsciiStream(int parameterIndex, InputStream x)
+			throws SQLException {
+		getBaseStatement().setAsciiStream(parameterIndex, x);
+	}
+
+	@Override
+	public void setAsciiStream(int parameterIndex, InputStream x, long length)
+			throws SQLException {
+		getBaseStatement().setAsciiStream(parameterIndex, x, length);
+	}
+
+	@Override
+	public void setBinaryStream(int parameterIndex, InputStream x)
+			throws SQLException {
+		getBaseStatement().setBinaryStream(parameterIndex, x);
+	}
+
+	@Override
+	public void setBinaryStream(int parameterIndex, InputStream x, long length)
+			throws SQLException {
+		getBaseStatement().setBinaryStream(parameterIndex, x, length);
+	}
+
+	@Override
+	public void setBlob(int parameterIndex, InputStream x)
+			throws SQLException {
+		getBaseStatement().setBlob(parameterIndex, x);
+	}
+
+	@Override
+	public void setBlob(int parameterIndex, InputStream x, long length)
+			throws SQLException {
+		getBaseStatement().setBlob(parameterIndex, x, length);
+	}
+
+	@Override
+	public void setCharacterStream(int parameterIndex, Reader reader)
+			throws SQLException {
+		getBaseStatement().setCharacterStream(parameterIndex, reader);
+	}
+
+	@Override
+	public void setCharacterStream(int parameterIndex, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setCharacterStream(parameterIndex, reader, length);
+	}
+
+	@Override
+	public void setClob(int parameterIndex, Reader reader)
+			throws SQLException {
+		getBaseStatement().setClob(parameterIndex, reader);
+	}
+
+	@Override
+	public void setClob(int parameterIndex, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setClob(parameterIndex, reader, length);
+	}
+
+	@Override
+	public void setNCharacterStream(int parameterIndex, Reader reader)
+			throws SQLException {
+		getBaseStatement().setNCharacterStream(parameterIndex, reader);
+	}
+
+	@Override
+	public void setNCharacterStream(int parameterIndex, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setNCharacterStream(parameterIndex, reader, length);
+	}
+
+	@Override
+	public void setNClob(int parameterIndex, Reader reader)
+			throws SQLException {
+		getBaseStatement().setNClob(parameterIndex, reader);
+	}
+
+	@Override
+	public void setNClob(int parameterIndex, Reader reader, long length)
+			throws SQLException {
+		getBaseStatement().setNClob(parameterIndex, reader, length);
+	}
+
+	@Override
+	public void setNClob(int parameterIndex, NClob x)
+			throws SQLException {
+		getBaseStatement().setNClob(parameterIndex, x);
+	}
+
+	@Override
+	public void setNString(int parameterIndex, String value)
+			throws SQLException {
+		getBaseStatement().setNString(parameterIndex, value);
+	}
+
+	@Override
+	public void setRowId(int parameterIndex, RowId x)
+			throws SQLException {
+		getBaseStatement().setRowId(parameterIndex, x);
+	}
+
+	@Override
+	public void setSQLXML(int parameterIndex, SQLXML x)
+			throws SQLException {
+		getBaseStatement().setSQLXML(parameterIndex, x);
+	}
 }
