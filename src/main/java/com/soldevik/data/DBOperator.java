@@ -143,7 +143,7 @@ public class DBOperator{
 		// placed before each select-list item. "SELECT A.*, B.* FROM T A, T B" with two adapters
 		// becomes "SELECT '' as HTtab0,A.*, '' as HTtab0, B.* FROM T A, T B". The select list is
 		// sent uppercased, while the FROM part keeps its case.
-		if(sqlStr!=null&&sqlStr.indexOf("'' as HTTAB")<=-1&&sqlStr.indexOf(".*")>-1){
+		if(sqlStr!=null&&sqlStr.indexOf("'' AS HTTAB")<=-1&&sqlStr.indexOf(".*")>-1){
 			String[] tabS=Util.split(sqlStr,".*");
 			
 			if((tabS.length-1)==adapters.length){
@@ -177,7 +177,7 @@ public class DBOperator{
 	public List<List<Object>> executeQuery(String sql,String[] params,TableAdapter<?>[] adapters)throws SQLException{
 		String sqlStr=sql.toUpperCase();
 		
-		if(sqlStr!=null&&sqlStr.indexOf("'' as HTTAB")<=-1&&sqlStr.indexOf(".*")>-1){
+		if(sqlStr!=null&&sqlStr.indexOf("'' AS HTTAB")<=-1&&sqlStr.indexOf(".*")>-1){
 			String[] tabS=Util.split(sqlStr,".*");
 			
 			if((tabS.length-1)==adapters.length){
