@@ -5,8 +5,10 @@ import com.soldevik.Util;
 import com.soldevik.data.DBOperator;
 import com.soldevik.data.DataUtil;
 
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,7 +190,8 @@ public abstract class TableAdapter<T>
     }
 
     /**
-     * Binds each value by its type, a null value as SQL NULL.
+     * Binds each value by its type, a null value as SQL NULL. A DECIMAL or NUMERIC value is bound
+     * as a BigDecimal, since setObject with a target type assumes a scale of zero.
      */
     private void setParameters(PreparedStatement pst, List<Integer> typeList, List<String> values) throws SQLException
     {
@@ -196,6 +199,8 @@ public abstract class TableAdapter<T>
         {
             if (values.get(i) == null)
                 pst.setNull(i + 1, typeList.get(i));
+            else if (typeList.get(i) == Types.DECIMAL || typeList.get(i) == Types.NUMERIC)
+                pst.setBigDecimal(i + 1, new BigDecimal(values.get(i)));
             else
                 pst.setObject(i + 1, values.get(i), typeList.get(i));
         }
