@@ -34,7 +34,7 @@ public abstract class JSONUtil {
 	 * character outside quotes. Brackets and commas inside strings therefore never reach split as
 	 * separate groups.
 	 */
-	private static  Pattern splitPattern= Pattern.compile("\"((\\\\\")|[^\"])*?\"|[^\"]");
+	private static  Pattern splitPattern= Pattern.compile("\"((\\\\.)|[^\"\\\\])*?\"|[^\"]");
 	
 	/**
 	 * Cache of element name to field for each class, filled on first use by getField and never
@@ -145,6 +145,9 @@ public abstract class JSONUtil {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> parseList(String value, Class<T> cls) {
+		if(value==null) {
+			return null;
+		}
 		List<String> list=split(value);
 		List<Object> result=new ArrayList<Object>();
 		for(String json : list) {

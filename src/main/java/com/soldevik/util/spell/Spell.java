@@ -111,7 +111,7 @@ public class Spell
 	    try
 		{
 		   GZIPInputStream is = new GZIPInputStream( Spell.class. getResourceAsStream(resName));
-		   BufferedReader reader = new BufferedReader( new InputStreamReader(is));
+		   BufferedReader reader = new BufferedReader( new InputStreamReader(is, "UTF-8"));
 		   String line;
 		   while ((line = reader.readLine()) != null)
 		   {
