@@ -34,6 +34,7 @@ public class ClientAction extends ServletAction {
 			serverList = new ArrayList<Server>();
 		}
 		if (serverList.size() == 0) {
+			serverList = new ArrayList<Server>();
 			Server server = new Server();
 			server.setProtocol(req.getScheme());
 			server.setHost(req.getServerName());
