@@ -30,7 +30,7 @@ public class JDKUtilTest{
 		String jar=new File(tmp.getRoot(),"x.jar").getPath();
 		JDKUtil jdk=new JDKUtil();
 		
-		jdk.javac(null,src.getPath(),bin.getPath(),System.getProperty("java.specification.version"));
+		jdk.javac(null,src.getPath(),bin.getPath(),"1.8");
 		assertTrue(new File(bin,"a/A.class").isFile());
 		assertTrue(new File(bin,"a/b/C.class").isFile());
 		jdk.jar(bin.getPath(),jar);
@@ -43,6 +43,6 @@ public class JDKUtilTest{
 		File src=tmp.newFolder("src");
 		write(src,"a/A.java","package a;class A{int x=\"no\";}");
 		
-		new JDKUtil().javac(null,src.getPath(),new File(tmp.getRoot(),"bin").getPath(),System.getProperty("java.specification.version"));
+		new JDKUtil().javac(null,src.getPath(),new File(tmp.getRoot(),"bin").getPath(),"1.8");
 	}
 }

@@ -157,7 +157,7 @@ public abstract class JSONUtil {
 				result.add(json);
 			}
 			else {
-				result.add(parse(json, cls));
+				result.add("null".equals(json.trim())?null:parse(json, cls));
 			}
 		}
 		return (List<T>)result;
@@ -346,9 +346,13 @@ public abstract class JSONUtil {
 				sb.append(group);
 			}
 			else if("}".equals(group) || "]".equals(group)) {
-				// The closing bracket of the outer level emits the last element. Text after it is
-				// collected but never added.
+				// The closing bracket of the outer level emits the last element, unless the body is
+				// empty. Text after it is collected but never added.
 				if(level==0) {
+					if(list.isEmpty()&&sb.toString().trim().length()==0) {
+						level--;
+						continue;
+					}
 					list.add(sb.toString());
 				}
 				else {

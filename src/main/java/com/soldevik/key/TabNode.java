@@ -149,6 +149,7 @@ public class TabNode {
 		// Runs after setUrl and overwrites the digest it computed with the source's value.
 		ret.setUrlMd5(this.urlMd5);
 		ret.setWholeId(this.wholeId);
+		ret.setWinName(this.winName);
 		return ret;
 	}
 	

@@ -5,6 +5,7 @@ import com.soldevik.Util;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -148,7 +149,7 @@ public abstract class Dict<T> {
 		retrievalCode = retrievalCode.toLowerCase();
 		
 		List<T> temp = getEntryByRetrievalCode(retrievalCode, all);
-		return temp.subList(begin, begin+count);
+		return temp.subList(begin, Math.min(begin+count, temp.size()));
 	}
 
 	/**
@@ -230,7 +231,8 @@ public abstract class Dict<T> {
 					ret.addAll(retrievalCodeMap.get(sp));
 			}				
 		}
-		return ret;
+		// An entry matched by several of its retrieval codes appears once, where it first matched.
+		return new ArrayList<T>(new LinkedHashSet<T>(ret));
 	}
 
 }

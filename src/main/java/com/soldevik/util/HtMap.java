@@ -49,6 +49,12 @@ public class HtMap<K, V> extends HashMap<K, V> {
 		keyList.remove(key);
 		return super.remove(key);
 	}
+	@Override
+	public void clear() {
+		if ( keyList != null)
+			keyList.clear();
+		super.clear();
+	}
 	public V get(int i) {
 		return super.get(getKey(i));
 	}

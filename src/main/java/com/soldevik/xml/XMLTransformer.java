@@ -69,7 +69,9 @@ public class XMLTransformer
 	
 	public XMLTransformer(XMLNode node) throws TransformerConfigurationException, TransformerFactoryConfigurationError
 	{
-		transformer = TransformerFactory.newInstance().newTransformer(new DOMSource(node.node));
+		// Compiled from its text: XMLDocument's builder is not namespace-aware, so the XSLT
+		// compiler cannot read the DOM itself.
+		this(node.getOuterXML());
 	}
 	
 	/**

@@ -61,6 +61,11 @@ public class JSONUtilTest {
 		assertNull(p.name);
 		assertEquals(4, p.count);
 		assertNull(JSONUtil.parse("", Bean.class));
+		// an empty body has no elements; a null element stays null
+		Bean e = JSONUtil.parse("{\"Items\":[]}", Bean.class);
+		assertTrue(e.items.isEmpty());
+		assertNull(JSONUtil.parse("{}", Bean.class).name);
+		assertNull(JSONUtil.parseList("[{\"Name\":\"a\"}, null]", Bean.class).get(1));
 		List<Bean> list = JSONUtil.parseList("[{\"Name\":\"a\"},{\"Name\":\"b,c\"}]", Bean.class);
 		assertEquals("b,c", list.get(1).name);
 		// string elements keep their quotes and escapes

@@ -33,6 +33,7 @@ public class FuntreeDescTest {
 		assertTrue(t.isIsuse());
 		assertEquals("do?a=1", t.getUrl());
 		assertEquals("W", t.getWinName());
+		assertEquals("W", t.clone().getWinName());
 		assertEquals("left", t.getPosition());
 		assertTrue(t.isExtend());
 		assertFalse(t.isCloseable());

@@ -41,6 +41,9 @@ public class DictTest {
 		// prefix, case-insensitive; "all" matches anywhere in the code
 		assertEquals(Arrays.asList("02"), codes(dict.search("Na")));
 		assertEquals(Arrays.asList("01", "02", "03"), codes(dict.search("jing", true)));
+		// an entry matched by two of its codes comes once
+		assertEquals(Arrays.asList("01", "02", "03"), codes(dict.search("j", true)));
+		assertEquals(3, dict.count("j", true));
 		assertTrue(dict.search("jing").isEmpty());
 		assertTrue(dict.search("nc").isEmpty());
 		dict.setMinLength(2);
@@ -51,6 +54,8 @@ public class DictTest {
 	@Test
 	public void pagingAndController() {
 		assertEquals(Arrays.asList("02", "03"), codes(dict.search("jing", 1, 2, true)));
+		// the last page holds what remains
+		assertEquals(Arrays.asList("03"), codes(dict.search("jing", 2, 2, true)));
 		ISearchController<String[]> notBeijing = new ISearchController<String[]>() {
 			public boolean fullControl() { return false; }
 			public boolean match(String[] t) { return !"01".equals(t[0]); }
@@ -94,5 +99,9 @@ public class DictTest {
 		assertNull(m.get(5));
 		assertNull(m.remove(5));
 		assertEquals(1, m.size());
+		m.clear();
+		m.put("new", 1);
+		assertEquals(1, m.getKeySize());
+		assertEquals("new", m.getKey(0));
 	}
 }

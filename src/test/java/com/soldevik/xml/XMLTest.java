@@ -91,9 +91,12 @@ public class XMLTest {
 		assertEquals("<a x=\"1\"><b/></a>", copy.transform("<a x='1'><b/></a>"));
 		copy.setOmitXMLDeclaration(false);
 		assertTrue(copy.transform("<a/>").startsWith("<?xml"));
-		XMLTransformer xslt = new XMLTransformer("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+		String stylesheet = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
 				+ "<xsl:template match='/'><list><xsl:for-each select='//i'><n><xsl:value-of select='@v'/></n></xsl:for-each></list></xsl:template>"
-				+ "</xsl:stylesheet>");
+				+ "</xsl:stylesheet>";
+		XMLTransformer xslt = new XMLTransformer(stylesheet);
 		assertEquals("<list><n>1</n><n>2</n></list>", xslt.transform(XMLDocument.parse("<r><i v='1'/><i v='2'/></r>")));
+		// a stylesheet that XMLDocument parsed
+		assertEquals("<list><n>3</n></list>", new XMLTransformer(XMLDocument.parse(stylesheet)).transform("<r><i v='3'/></r>"));
 	}
 }
