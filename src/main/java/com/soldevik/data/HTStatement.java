@@ -23,7 +23,7 @@ public class HTStatement
 		this.stmt = stmt;
 	}
 
-@Override
+	@Override
 	public boolean execute(String sql) throws SQLException {
 		return stmt.execute(sql);
 	}
