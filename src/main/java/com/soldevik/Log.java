@@ -153,7 +153,7 @@ public abstract class Log{
 		return Util.padLeft(Integer.toHexString(Thread.currentThread().hashCode()),8,'0');
 	}
 	
-	private static String getCurrentTime(){
+	private static synchronized String getCurrentTime(){
 		return sdf.format(new Date());
 	}
 	

@@ -19,7 +19,7 @@ public class C3P0DataSourceManager{
 		return getComboPooledDataSource(dataSource).getConnection();
 	}
 	
-	private static ComboPooledDataSource getComboPooledDataSource(DataSource dataSource){
+	private static synchronized ComboPooledDataSource getComboPooledDataSource(DataSource dataSource){
 		// The null coordinator keeps c3p0 pools from being registered for management.
 		System.setProperty("com.mchange.v2.c3p0.management.ManagementCoordinator","com.mchange.v2.c3p0.management.NullManagementCoordinator");
 		

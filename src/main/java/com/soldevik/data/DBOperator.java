@@ -198,15 +198,16 @@ public class DBOperator{
 		Log.debug("sql="+sql);
 		
 		PreparedStatement pst=createPreparedStatement(sql);
-		int i=1;
-		
-		// Every parameter is bound as a string in order from index 1. params must match the
-		// placeholders in count.
-		for(String param:params){
-			pst.setString(i++,param);
-		}
 		
 		try{
+			int i=1;
+			
+			// Every parameter is bound as a string in order from index 1. params must match the
+			// placeholders in count.
+			for(String param:params){
+				pst.setString(i++,param);
+			}
+			
 			return DataUtil.readAndClose(pst.executeQuery(),adapters);
 		}catch(SQLException e){
 			throw e;
@@ -229,13 +230,14 @@ public class DBOperator{
 	
 	public List<String[]> executeQuery(String sql,String[] params)throws SQLException{
 		PreparedStatement pst=createPreparedStatement(sql);
-		int i=1;
-		
-		for(String param:params){
-			pst.setString(i++,param);
-		}
 		
 		try{
+			int i=1;
+			
+			for(String param:params){
+				pst.setString(i++,param);
+			}
+			
 			return DataUtil.readAndClose(pst.executeQuery());
 		}catch(SQLException e){
 			throw e;

@@ -95,9 +95,8 @@ public abstract class JSONUtil {
 				m.appendTail(sb);
 				value=sb.toString();
 			}
-			// Runs after unquoting, so both the bare literal null and the string "null" become
-			// null.
-			value="null".equals(value)?null:value;
+			// Only the bare literal null becomes null; the string "null" keeps its text.
+			value="null".equals(element.substring(index + 1).trim())?null:value;
 
 			Field field = getField(cls, name);
 			if(field==null) {
@@ -151,10 +150,17 @@ public abstract class JSONUtil {
 		List<String> list=split(value);
 		List<Object> result=new ArrayList<Object>();
 		for(String json : list) {
-			if(cls==String.class) {
-				// String elements are kept exactly as split returns them, with their quotes and
-				// escapes still in place.
-				result.add(json);
+			if(Util.isSimpleType(cls)) {
+				// String and number elements are unquoted and unescaped as parse does for a field.
+				String element=json.trim();
+				Matcher m = unescapePattern.matcher(element.startsWith("\"")?element.substring(1, element.length() - 1):element);
+				StringBuffer sb=new StringBuffer();
+				while(m.find()) {
+					String c=m.group().substring(1);
+					m.appendReplacement(sb, Matcher.quoteReplacement("r".equals(c)?"\r":"n".equals(c)?"\n":c));
+				}
+				m.appendTail(sb);
+				result.add("null".equals(element)?null:Util.parseSimpleType(sb.toString(), cls));
 			}
 			else {
 				result.add("null".equals(json.trim())?null:parse(json, cls));
@@ -174,7 +180,41 @@ public abstract class JSONUtil {
 		}
 		
 		StringBuffer sb=new StringBuffer();
-		if(obj instanceof List) {
+		Class<?> valueClass = obj.getClass();
+		if(valueClass == boolean.class || valueClass == Boolean.class || 
+				valueClass == byte.class || valueClass == Byte.class ||  
+				valueClass == char.class || valueClass == Character.class || 
+				valueClass == short.class || valueClass == Short.class || 
+				valueClass == int.class || valueClass == Integer.class ||
+				valueClass == long.class || valueClass == Long.class || valueClass == BigInteger.class || 
+				valueClass == float.class || valueClass == Float.class || 
+				valueClass == double.class || valueClass == Double.class || valueClass == BigDecimal.class) {
+			sb.append(obj);
+		}
+		else if(valueClass ==  String.class) {
+			sb.append("\"");
+			Matcher m = escapePattern.matcher((String)obj);
+			while(m.find()) {
+				String group=m.group();
+				if("\"".equals(group)) {
+					 // In appendReplacement "\\\\\"" becomes backslash plus quote; the
+					 // backslash in the output has to be doubled here.
+					 m.appendReplacement(sb,"\\\\\"");
+				}
+				else if("\r".equals(group)) {
+					m.appendReplacement(sb,"\\\\r");
+				}
+				else if("\n".equals(group)) {
+					m.appendReplacement(sb,"\\\\n");
+				}
+				else if("\\".equals(group)) {
+					m.appendReplacement(sb,"\\\\\\\\");
+				}
+			}
+			m.appendTail(sb);
+			sb.append("\"");
+		}
+		else if(obj instanceof List) {
 			List<?> list = (List<?>)obj;
 			boolean isFirstElement=true;
 			sb.append("[");
@@ -241,48 +281,7 @@ public abstract class JSONUtil {
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
-				if(value==null) {
-					sb.append("null");
-				}
-				else {
-					Class<?> valueClass = value.getClass();
-					if(valueClass == boolean.class || valueClass == Boolean.class || 
-							valueClass == byte.class || valueClass == Byte.class ||  
-							valueClass == char.class || valueClass == Character.class || 
-							valueClass == short.class || valueClass == Short.class || 
-							valueClass == int.class || valueClass == Integer.class ||
-							valueClass == long.class || valueClass == Long.class || valueClass == BigInteger.class || 
-							valueClass == float.class || valueClass == Float.class || 
-							valueClass == double.class || valueClass == Double.class || valueClass == BigDecimal.class) {
-						sb.append(value);
-					}
-					else if(valueClass ==  String.class) {
-						sb.append("\"");
-						Matcher m = escapePattern.matcher((String)value);
-						while(m.find()) {
-							String group=m.group();
-							if("\"".equals(group)) {
-								 // In appendReplacement "\\\\\"" becomes backslash plus quote; the
-								 // backslash in the output has to be doubled here.
-								 m.appendReplacement(sb,"\\\\\"");
-							}
-							else if("\r".equals(group)) {
-								m.appendReplacement(sb,"\\\\r");
-							}
-							else if("\n".equals(group)) {
-								m.appendReplacement(sb,"\\\\n");
-							}
-							else if("\\".equals(group)) {
-								m.appendReplacement(sb,"\\\\\\\\");
-							}
-						}
-						m.appendTail(sb);
-						sb.append("\"");
-					}
-					else {
-						sb.append(toJSONString(value));
-					}
-				}
+				sb.append(toJSONString(value));
 				isFirstElement=false;
 			}
 			sb.append("}");
@@ -293,7 +292,7 @@ public abstract class JSONUtil {
 	/**
 	 * Looks a name up among the XmlElement fields of cls. Throws if cls lacks XmlAccessorType.
 	 */
-	private static Field getField(Class<?> cls,String xmlElementName) {
+	private static synchronized Field getField(Class<?> cls,String xmlElementName) {
 		Map<String,Field> fieldMap;
 		if(!map.containsKey(cls)) {
 			XmlAccessorType xmlAccessorType=(XmlAccessorType)cls.getAnnotation(XmlAccessorType.class);

@@ -6,7 +6,7 @@ public abstract class PollingLoadBalancer<T> implements ILoadBalancer<T> {
 
 	private int index = -1;
 	
-	public T select(List<T> list) {
+	public synchronized T select(List<T> list) {
 		for(int i = 0; i < list.size(); i++) {
 			index++;
 			if(index >=  list.size()) {

@@ -26,7 +26,7 @@ import org.apache.axis.description.ParameterDesc;
 
 public class ServiceProxy {
 
-	private static Map<String, Call> map = new HashMap<String, Call>();
+	private static ThreadLocal<Map<String, Call>> map = ThreadLocal.withInitial(HashMap::new);
 
 	private static ILoadBalancer<Server> lb = new PollingLoadBalancer<Server>(){
 		
@@ -94,8 +94,8 @@ public class ServiceProxy {
 	}
 	
 	private static Call getCall(String endpoint) throws ServiceException {
-		if(map.containsKey(endpoint)) {
-			return map.get(endpoint);
+		if(map.get().containsKey(endpoint)) {
+			return map.get().get(endpoint);
 		}
 		org.apache.axis.client.Service service = new org.apache.axis.client.Service();
 		Call call = (Call)service.createCall();
@@ -110,7 +110,7 @@ public class ServiceProxy {
 		oper.setReturnQName(new QName("http://service.vendor.example", "executeReturn"));
 		call.setOperation(oper);
 		call.setOperationName(new QName("http://service.vendor.example", "execute"));
-		map.put(endpoint, call);
+		map.get().put(endpoint, call);
 		return call;
 	}
 	

@@ -2,6 +2,7 @@ package com.soldevik.servlet;
 
 import com.soldevik.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,11 +21,23 @@ public class FormData {
 
 		int p = 0;
 		int len = req.getContentLength();
-		final byte[] buf = new byte[len];
+		byte[] buf = new byte[Math.max(len, 0)];
 		try {
 			ServletInputStream sis = req.getInputStream();
+			// A chunked body has no declared length: it is read to its end.
+			if (len < 0) {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] b = new byte[8192];
+				for (int n; (n = sis.read(b)) != -1;)
+					bos.write(b, 0, n);
+				buf = bos.toByteArray();
+			}
 			while (p < len) {
-				p += sis.read(buf, p, len - p);
+				int n = sis.read(buf, p, len - p);
+				// The body ended before its declared length.
+				if (n == -1)
+					return null;
+				p += n;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.soldevik.servlet;
 
 import com.soldevik.Action;
+import com.soldevik.Util;
 import com.soldevik.dto.UserContext;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class JSP {
 		if (cookies != null) {
 			for (Cookie cookie : cookies) {
 				if ("theme".equals(cookie.getName())) {
-					sThemeCss = "<link href=\"css/" + cookie.getValue()
+					sThemeCss = "<link href=\"css/" + Util.escapeInnerText(cookie.getValue())
 							+ ".css\" rel=\"stylesheet\" type=\"text/css\">";
 				}
 			}

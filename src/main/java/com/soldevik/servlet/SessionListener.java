@@ -2,6 +2,7 @@ package com.soldevik.servlet;
 
 import com.soldevik.Log;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,7 +24,7 @@ public class SessionListener implements HttpSessionListener {
 		}
 	}
 
-	public void sessionCreated(HttpSessionEvent event) {
+	public synchronized void sessionCreated(HttpSessionEvent event) {
 		HttpSession session = event.getSession();
 		Log.logMethod(session.hashCode());
 
@@ -32,7 +33,7 @@ public class SessionListener implements HttpSessionListener {
 		Set<HttpSession> sessions = (Set<HttpSession>) context
 				.getAttribute("sessions");
 		if (sessions == null) {
-			sessions = new HashSet<HttpSession>();
+			sessions = Collections.synchronizedSet(new HashSet<HttpSession>());
 			context.setAttribute("sessions", sessions);
 		}
 
@@ -43,7 +44,7 @@ public class SessionListener implements HttpSessionListener {
 		sessions.add(session);
 	}
 
-	public void sessionDestroyed(HttpSessionEvent event) {
+	public synchronized void sessionDestroyed(HttpSessionEvent event) {
 		HttpSession session = event.getSession();
 		Log.logMethod(session.hashCode());
 

@@ -159,13 +159,14 @@ public class ConfigManager {
 			URL url = null;
 			if (context == null) {
 				if (configPath == null) {
-					if (servletcontext==null) {
+					// An unexploded deployment has no real path: the classpath is used.
+					if (servletcontext==null || servletcontext.getRealPath("/Config.xml")==null) {
 						url = ConfigManager.class.getResource("/Config.xml");
 					} else {
 						url = new File(servletcontext.getRealPath("/Config.xml")).toURI().toURL();
 					}
 					try {
-						if (servletcontext!=null) {
+						if (servletcontext!=null && servletcontext.getRealPath("/Config.xml")!=null) {
 							File f = new File(servletcontext.getRealPath("/Config.xml"));
 							if (f.exists()) {
 								url = f.toURI().toURL();

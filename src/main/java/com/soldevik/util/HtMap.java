@@ -30,6 +30,11 @@ public class HtMap<K, V> extends HashMap<K, V> {
 		return super.put(key, value);
 	}
 	@Override
+	public V putIfAbsent(K key, V value) {
+		V v = get(key);
+		return v == null ? put(key, value) : v;
+	}
+	@Override
 	public void putAll(Map<? extends K, ? extends V> map) {
 		if ( keyList == null)
 			keyList = new ArrayList<K>();

@@ -25,6 +25,12 @@ public class JSONUtilTest {
 		Bean(String name, int count) { this.name = name; this.count = count; }
 	}
 
+	@XmlAccessorType(XmlAccessType.FIELD)
+	public static class Lists {
+		@XmlElement(name = "Names") List<String> names;
+		@XmlElement(name = "Counts") List<Integer> counts;
+	}
+
 	@XmlAccessorType(XmlAccessType.PROPERTY)
 	public static class PropertyBean {}
 
@@ -56,9 +62,9 @@ public class JSONUtilTest {
 
 	@Test
 	public void parseRules() {
-		// names match with a capitalised first letter; unknown names ignored; whitespace trimmed; "null" string is null
+		// names match with a capitalised first letter; unknown names ignored; whitespace trimmed; only a bare null is null
 		Bean p = JSONUtil.parse(" { \"name\" : \"null\" , \"count\" : 4 , \"Other\" : [1,2] } ", Bean.class);
-		assertNull(p.name);
+		assertEquals("null", p.name);
 		assertEquals(4, p.count);
 		assertNull(JSONUtil.parse("", Bean.class));
 		// an empty body has no elements; a null element stays null
@@ -68,8 +74,18 @@ public class JSONUtilTest {
 		assertNull(JSONUtil.parseList("[{\"Name\":\"a\"}, null]", Bean.class).get(1));
 		List<Bean> list = JSONUtil.parseList("[{\"Name\":\"a\"},{\"Name\":\"b,c\"}]", Bean.class);
 		assertEquals("b,c", list.get(1).name);
-		// string elements keep their quotes and escapes
-		assertEquals(Arrays.asList("\"a,\\\"b\"", "\"c\""), JSONUtil.parseList("[\"a,\\\"b\",\"c\"]", String.class));
+	}
+
+	@Test
+	public void listsOfStringsAndNumbers() {
+		Lists l = new Lists();
+		l.names = Arrays.asList("a,\"b\\", null, "null");
+		l.counts = Arrays.asList(1, -2);
+		String json = JSONUtil.toJSONString(l);
+		assertEquals("{\"Names\":[\"a,\\\"b\\\\\",null,\"null\"],\"Counts\":[1,-2]}", json);
+		Lists p = JSONUtil.parse(json, Lists.class);
+		assertEquals(l.names, p.names);
+		assertEquals(l.counts, p.counts);
 	}
 
 	@Test

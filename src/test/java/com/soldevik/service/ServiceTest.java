@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.soldevik.Fake;
 import com.soldevik.Util;
 import com.soldevik.WebAppTestBase;
 import com.soldevik.dto.Config;
@@ -20,7 +21,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.RemoteException;
 import java.util.HashMap;
+import java.util.function.Function;
 
+import javax.servlet.ServletContext;
 import javax.xml.rpc.ServiceException;
 
 import org.junit.Test;
@@ -145,6 +148,11 @@ public class ServiceTest extends WebAppTestBase {
 		assertTrue(new File(root, "Config.xml").delete());
 		ConfigManager.loadConfig();
 		assertEquals("classpath.example", ConfigManager.getConfig().getServiceServers().get(0).getHost());
+		// an unexploded deployment has no real path
+		ConfigManager.setServletContext(Fake.of(ServletContext.class));
+		ConfigManager.setConfig(null);
+		assertEquals("classpath.example", ConfigManager.getConfig().getServiceServers().get(0).getHost());
+		ConfigManager.setServletContext(Fake.of(ServletContext.class, "getRealPath", (Function<Object[], Object>) path -> root + (String) path[0]));
 	}
 
 	@Test

@@ -74,5 +74,7 @@ public class JSPTest {
 		assertTrue(js.startsWith(String.format(script, "ht-5.0/ht-core") + String.format(script, "ht") + "\n"));
 		assertTrue(js.endsWith(String.format(script, "textTemplate") + String.format(script, "j1")));
 		assertEquals(1, js.split("js/j1.js").length - 1);
+		// a theme cookie's markup stays inside the attribute
+		assertTrue(JSP.getHtCSSDef(request(attributes, new Cookie("theme", "x\"><script>"))).contains("css/x&quot;&gt;&lt;script&gt;.css\""));
 	}
 }

@@ -103,5 +103,8 @@ public class DictTest {
 		m.put("new", 1);
 		assertEquals(1, m.getKeySize());
 		assertEquals("new", m.getKey(0));
+		assertEquals(Integer.valueOf(1), m.putIfAbsent("new", 2));
+		assertNull(m.putIfAbsent("next", 3));
+		assertEquals("next", m.getKey(1));
 	}
 }

@@ -39,39 +39,44 @@ public class DatabaseSchema
         // narrow the search, and '%' and '_' in the patterns act as wildcards.
         ResultSet rs = dmd.getColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern);
 
-        while (rs.next())
+        try
         {
-            // Values are read by position in the standard getColumns layout. index advances once
-            // per read, so the setters must stay in this order.
-            int index = 0;
-            Column c = new Column();
-            c.setTableCat(rs.getString(++index));
-            c.setTableSchem(rs.getString(++index));
-            c.setTableName(rs.getString(++index));
-            c.setColumnName(rs.getString(++index));
-            // getInt returns 0 when the value is SQL NULL, so numeric fields cannot tell NULL from
-            // zero.
-            c.setDataType(rs.getInt(++index));
-            c.setTypeName(rs.getString(++index));
-            c.setColumnSize(rs.getInt(++index));
-            // Position 8, BUFFER_LENGTH, is skipped. Removing this step would shift every later
-            // field by one.
-            ++index;
-            c.setDecimalDigits(rs.getInt(++index));
-            c.setNumPrecRadix(rs.getInt(++index));
-            c.setNullable(rs.getInt(++index));
-            c.setRemarks(rs.getString(++index));
-            c.setColumnDef(rs.getString(++index));
-            c.setSqlDataType(rs.getInt(++index));
-            c.setSqlDatetimeSub(rs.getInt(++index));
-            c.setCharOctetLength(rs.getInt(++index));
-            c.setOriginalPosition(rs.getInt(++index));
-            c.setIsNullable(rs.getString(++index));
+            while (rs.next())
+            {
+                // Values are read by position in the standard getColumns layout. index advances once
+                // per read, so the setters must stay in this order.
+                int index = 0;
+                Column c = new Column();
+                c.setTableCat(rs.getString(++index));
+                c.setTableSchem(rs.getString(++index));
+                c.setTableName(rs.getString(++index));
+                c.setColumnName(rs.getString(++index));
+                // getInt returns 0 when the value is SQL NULL, so numeric fields cannot tell NULL from
+                // zero.
+                c.setDataType(rs.getInt(++index));
+                c.setTypeName(rs.getString(++index));
+                c.setColumnSize(rs.getInt(++index));
+                // Position 8, BUFFER_LENGTH, is skipped. Removing this step would shift every later
+                // field by one.
+                ++index;
+                c.setDecimalDigits(rs.getInt(++index));
+                c.setNumPrecRadix(rs.getInt(++index));
+                c.setNullable(rs.getInt(++index));
+                c.setRemarks(rs.getString(++index));
+                c.setColumnDef(rs.getString(++index));
+                c.setSqlDataType(rs.getInt(++index));
+                c.setSqlDatetimeSub(rs.getInt(++index));
+                c.setCharOctetLength(rs.getInt(++index));
+                c.setOriginalPosition(rs.getInt(++index));
+                c.setIsNullable(rs.getString(++index));
 
-            list.add(c);
+                list.add(c);
+            }
         }
-
-        rs.close();
+        finally
+        {
+            rs.close();
+        }
 
         return list;
     }
@@ -88,16 +93,21 @@ public class DatabaseSchema
         // Only position 1, TABLE_SCHEM, is read. The catalog column is ignored.
         ResultSet rs = dmd.getSchemas();
 
-        while (rs.next())
+        try
         {
-            int index = 0;
-            Schema s = new Schema();
-            s.setTableSchem(rs.getString(++index));
+            while (rs.next())
+            {
+                int index = 0;
+                Schema s = new Schema();
+                s.setTableSchem(rs.getString(++index));
 
-            list.add(s);
+                list.add(s);
+            }
         }
-
-        rs.close();
+        finally
+        {
+            rs.close();
+        }
 
         return list;
     }
@@ -121,20 +131,25 @@ public class DatabaseSchema
         // TABLE_SCHEM, TABLE_NAME, TABLE_TYPE and REMARKS.
         ResultSet rs = dmd.getTables(catalog, schemaPattern, tableNamePattern, types);
 
-        while (rs.next())
+        try
         {
-            int index = 0;
-            Table t = new Table();
-            t.setTableCat(rs.getString(++index));
-            t.setTableSchem(rs.getString(++index));
-            t.setTableName(rs.getString(++index));
-            t.setTableType(rs.getString(++index));
-            t.setRemarks(rs.getString(++index));
+            while (rs.next())
+            {
+                int index = 0;
+                Table t = new Table();
+                t.setTableCat(rs.getString(++index));
+                t.setTableSchem(rs.getString(++index));
+                t.setTableName(rs.getString(++index));
+                t.setTableType(rs.getString(++index));
+                t.setRemarks(rs.getString(++index));
 
-            list.add(t);
+                list.add(t);
+            }
         }
-
-        rs.close();
+        finally
+        {
+            rs.close();
+        }
 
         return list;
     }

@@ -1,8 +1,10 @@
 package com.soldevik.data.schema;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Helper class for accessing database schema.
@@ -35,9 +37,16 @@ public class DatabaseSchemaSearcher
             // queries again.
             try
             {
-                // A null catalog and a null column pattern do not narrow the search. The table
-                // name is passed as a pattern.
+                // A null catalog and a null column pattern do not narrow the search. The names
+                // are passed as patterns, where '_' matches any character, so columns of other
+                // tables are dropped.
                 list = this.databaseSchema.getColumns(null, table.getTableSchem(), table.getTableName(), null);
+                for (Iterator<Column> it = list.iterator(); it.hasNext();)
+                {
+                    Column c = it.next();
+                    if (!table.getTableName().equals(c.getTableName()) || !Objects.equals(table.getTableSchem(), c.getTableSchem()))
+                        it.remove();
+                }
             }
             catch (Exception e)
             {
@@ -78,8 +87,13 @@ public class DatabaseSchemaSearcher
             try
             {
                 // Only objects of type TABLE are listed, so views and other types are never
-                // searched.
+                // searched. Tables of other schemas that the name matches as a pattern are dropped.
                 list = this.databaseSchema.getTables(null, schema.getTableSchem(), null, new String[]{"TABLE"});
+                for (Iterator<Table> it = list.iterator(); it.hasNext();)
+                {
+                    if (!Objects.equals(schema.getTableSchem(), it.next().getTableSchem()))
+                        it.remove();
+                }
             }
             catch (Exception e)
             {

@@ -29,7 +29,7 @@ public class ServiceResponse extends ServiceMessage {
 	}
 
 	public void setResult(Object result) {
-		addParameter(PARAMETER_RESULT, result);
+		setParameter(PARAMETER_RESULT, result);
 	}
 
 }

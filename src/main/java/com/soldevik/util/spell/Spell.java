@@ -108,10 +108,9 @@ public class Spell
 	private static Map<String, String> load(String resName)
 	{
 		Map<String,String> map = new HashMap<String, String>();
-	    try
+	    try (GZIPInputStream is = new GZIPInputStream( Spell.class. getResourceAsStream(resName));
+		   BufferedReader reader = new BufferedReader( new InputStreamReader(is, "UTF-8")))
 		{
-		   GZIPInputStream is = new GZIPInputStream( Spell.class. getResourceAsStream(resName));
-		   BufferedReader reader = new BufferedReader( new InputStreamReader(is, "UTF-8"));
 		   String line;
 		   while ((line = reader.readLine()) != null)
 		   {

@@ -54,13 +54,20 @@ public class CmdLineFile
 		String fn = Util.combinePath(f.getParent(),"bin\\setupCmdLine.bat");
 		FileInputStream is = new FileInputStream(fn);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-		String line;
-		while ((line = reader.readLine()) != null)
+		try
 		{
-			// Prefixes match case-sensitively and the rest of the line is kept as is. A later
-			// matching line overrides an earlier one, and an absent key stays null.
-			if (line.startsWith(WASHomeTitle)) wasHome = line.substring(WASHomeTitle.length());
-			else if (line.startsWith(JavaHomeTitle)) javaHome = line.substring(JavaHomeTitle.length());
+			String line;
+			while ((line = reader.readLine()) != null)
+			{
+				// Prefixes match case-sensitively and the rest of the line is kept as is. A later
+				// matching line overrides an earlier one, and an absent key stays null.
+				if (line.startsWith(WASHomeTitle)) wasHome = line.substring(WASHomeTitle.length());
+				else if (line.startsWith(JavaHomeTitle)) javaHome = line.substring(JavaHomeTitle.length());
+			}
+		}
+		finally
+		{
+			reader.close();
 		}
 	}
 }
