@@ -242,7 +242,7 @@ public abstract class JSONUtil {
 		else{
 			Class<?> cls=obj.getClass();
 			// Only XmlAccessType.FIELD is supported; any other accessor type throws.
-			XmlAccessorType xmlAccessorType=(XmlAccessorType)cls.getAnnotation(XmlAccessorType.class);
+			XmlAccessorType xmlAccessorType=cls.getAnnotation(XmlAccessorType.class);
 			if(xmlAccessorType!=null) {
 				if(xmlAccessorType.value()==XmlAccessType.FIELD) {
 				}
@@ -257,12 +257,12 @@ public abstract class JSONUtil {
 			}
 		
 			// Only fields declared on this class are written; inherited fields are skipped.
-			Field[] fields=((Class<?>)cls).getDeclaredFields();
+			Field[] fields=cls.getDeclaredFields();
 
 			sb.append("{");
 			boolean isFirstElement=true;
 			for(Field field : fields) {
-				XmlElement xmlElement=(XmlElement)field.getAnnotation(XmlElement.class);
+				XmlElement xmlElement=field.getAnnotation(XmlElement.class);
 				if(xmlElement==null) {
 					continue;
 				}
@@ -295,14 +295,14 @@ public abstract class JSONUtil {
 	private static synchronized Field getField(Class<?> cls,String xmlElementName) {
 		Map<String,Field> fieldMap;
 		if(!map.containsKey(cls)) {
-			XmlAccessorType xmlAccessorType=(XmlAccessorType)cls.getAnnotation(XmlAccessorType.class);
+			XmlAccessorType xmlAccessorType=cls.getAnnotation(XmlAccessorType.class);
 			if(xmlAccessorType==null) {
 				throw new RuntimeException(new StringBuilder("Not support this accessor type: ").append(xmlAccessorType).toString());
 			}
-			Field[] fields=((Class<?>)cls).getDeclaredFields();
+			Field[] fields=cls.getDeclaredFields();
 			fieldMap=new HashMap<String,Field>();
 			for(Field field : fields) {
-				XmlElement xmlElement=(XmlElement)field.getAnnotation(XmlElement.class);
+				XmlElement xmlElement=field.getAnnotation(XmlElement.class);
 				if(xmlElement==null) {
 					continue;
 				}

@@ -66,7 +66,7 @@ public abstract class ServletAction extends Action {
 		ConfigManager configManager = new ConfigManager();
 		String defaultUrl = "";
 
-        String cfgSNToHT = (String) getAttribute("cfgSNToHT");
+        String cfgSNToHT = getAttribute("cfgSNToHT");
         
         if (cfgSNToHT != null && cfgSNToHT.trim().length() > 0)
         {
@@ -226,7 +226,7 @@ public abstract class ServletAction extends Action {
 	}
 
 	public UserContext getUserContext() {
-		return (UserContext) getSessionAttribute(KEY_USER_CONTEXT);
+		return getSessionAttribute(KEY_USER_CONTEXT);
 	}
 
 	@Override
