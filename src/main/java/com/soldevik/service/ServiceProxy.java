@@ -103,7 +103,7 @@ public class ServiceProxy {
 		
 		OperationDesc oper = new OperationDesc();
 		oper.setName("execute");
-		ParameterDesc param = new ParameterDesc(new QName("http://service.vendor.example", "value"), (byte) 1, new QName("http://www.w3.org/2001/XMLSchema", "base64Binary"), byte[].class, false, false);
+		ParameterDesc param = new ParameterDesc(new QName("http://service.vendor.example", "value"), ParameterDesc.IN, new QName("http://www.w3.org/2001/XMLSchema", "base64Binary"), byte[].class, false, false);
 		oper.addParameter(param);
 		oper.setReturnType(new QName("http://www.w3.org/2001/XMLSchema", "base64Binary"));
 		oper.setReturnClass(byte[].class);

@@ -67,7 +67,7 @@ public class FormData {
 					fd.parameters.put(name, vs);
 				}
 
-				vs.add(Util.subBytes(buf, i + 4, q - 2));
+				vs.add(Util.subBytes(buf, i + separator.length, q - 2));
 
 				p = q;
 			} else

@@ -68,8 +68,7 @@ public class Servlet extends HttpServlet {
 	}
 
 	private void logParameters(ServletAction action) {
-		// only when the debug bit of the log level is set
-		if ((Log.getLogLevel() & 8) == 0)
+		if ((Log.getLogLevel() & Log.LOG_LEVEL_DEBUG) == 0)
 			return;
 
 		List<String> parameters = new ArrayList<String>();
