@@ -247,7 +247,7 @@ public abstract class JSONUtil {
 				if(xmlAccessorType.value()==XmlAccessType.FIELD) {
 				}
 				else {
-					throw new RuntimeException(new StringBuilder("Not support this accessor type: ").append(xmlAccessorType).toString());
+					throw new RuntimeException("Not support this accessor type: "+xmlAccessorType);
 				}
 			}
 			else {
@@ -297,7 +297,7 @@ public abstract class JSONUtil {
 		if(!map.containsKey(cls)) {
 			XmlAccessorType xmlAccessorType=cls.getAnnotation(XmlAccessorType.class);
 			if(xmlAccessorType==null) {
-				throw new RuntimeException(new StringBuilder("Not support this accessor type: ").append(xmlAccessorType).toString());
+				throw new RuntimeException("Not support this accessor type: "+xmlAccessorType);
 			}
 			Field[] fields=cls.getDeclaredFields();
 			fieldMap=new HashMap<String,Field>();
@@ -316,8 +316,8 @@ public abstract class JSONUtil {
 		if(fieldMap.containsKey(xmlElementName)) {
 			return fieldMap.get(xmlElementName);
 		}
-		else if(!Util.isEmpty(xmlElementName) && fieldMap.containsKey(new StringBuilder(String.valueOf(xmlElementName.substring(0, 1).toUpperCase())).append((xmlElementName.length()>1?xmlElementName.substring(1):"")).toString())) {
-			return fieldMap.get(new StringBuilder(String.valueOf(xmlElementName.substring(0, 1).toUpperCase())).append((xmlElementName.length()>1?xmlElementName.substring(1):"")).toString());
+		else if(!Util.isEmpty(xmlElementName) && fieldMap.containsKey(xmlElementName.substring(0, 1).toUpperCase()+(xmlElementName.length()>1?xmlElementName.substring(1):""))) {
+			return fieldMap.get(xmlElementName.substring(0, 1).toUpperCase()+(xmlElementName.length()>1?xmlElementName.substring(1):""));
 		}
 		else {
 			return null;

@@ -112,37 +112,37 @@ public class ConfigManager {
 		if (server == null) {
 			return null;
 		}
-		return new StringBuilder(String.valueOf(server.getProtocol())).append("://").append(server.getHost())
-				.append(":").append(server.getPort()).append("/").append(server.getContextRoot()).toString();
+		return server.getProtocol() + "://" + server.getHost()
+				+ ":" + server.getPort() + "/" + server.getContextRoot();
 	}
 
 	public static String getServiceURL(Server server) {
 		if (server == null) {
 			return null;
 		}
-		return new StringBuilder(getServerURL(server)).append("/").append(server.getService()).toString();
+		return getServerURL(server) + "/" + server.getService();
 	}
 
 	public static String getServletURL(Server server) {
 		if (server == null) {
 			return null;
 		}
-		return new StringBuilder(getServerURL(server)).append("/").append(server.getServlet()).toString();
+		return getServerURL(server) + "/" + server.getServlet();
 	}
 
 	public static String getSessionCount(Server server) {
 		if (server == null) {
 			return null;
 		}
-		String url = new StringBuilder(getServletURL(server))
-				.append("?module=System&action=Client&method=getSessionCount").toString();
+		String url = getServletURL(server)
+				+ "?module=System&action=Client&method=getSessionCount";
 		try {
 			String sessionCount = new String(Util.request(url, 5000));
 			server.setSessionCount(sessionCount);
 			return sessionCount;
 		} catch (Exception ex) {
-			Log.error(new StringBuilder("Get session count from server ")
-			.append(getServerURL(server)).append(" failed").toString());
+			Log.error("Get session count from server "
+			+ getServerURL(server) + " failed");
 			Log.error(ex);
 			server.setSessionCount(null);
 			return null;

@@ -97,15 +97,13 @@ public abstract class Dict<T> {
 	public String getOptionsHTML() {
 		StringBuffer sb = new StringBuffer();
 		for(T t : data) {
-			sb.append(	new StringBuilder()
-			.append("<option value=\"")
-			.append(Util.escapeInnerText(getCode(t)))
-			.append("\" title=\"")
-			.append(Util.escapeInnerText(getDescription(t)))
-			.append("\">")
-			.append(Util.escapeInnerText(getName(t)))
-			.append("</option>")
-			.toString());
+			sb.append("<option value=\""
+			+ Util.escapeInnerText(getCode(t))
+			+ "\" title=\""
+			+ Util.escapeInnerText(getDescription(t))
+			+ "\">"
+			+ Util.escapeInnerText(getName(t))
+			+ "</option>");
 		}
 		return sb.toString();
 	}

@@ -71,8 +71,8 @@ public class HtMap<K, V> extends HashMap<K, V> {
 	}
 	@Override
 	public String toString() {
-		return new StringBuilder().append("{keyList:").append(keyList)
-		.append(", map:").append(super.toString()).append("}").toString();
+		return "{keyList:" + keyList
+		+ ", map:" + super.toString() + "}";
 	}
 
 }
