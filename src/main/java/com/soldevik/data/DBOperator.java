@@ -46,8 +46,7 @@ public class DBOperator{
 			// from a JNDI lookup.
 			if(Util.isEmpty(ds.getJNDI())){
 				String markTimeID=Log.markTime();
-				Connection connection=C3P0DataSourceManager.getConnection(ds);
-				setConnection(markTimeID,connection);
+				setConnection(markTimeID,C3P0DataSourceManager.getConnection(ds));
 			}else{
 				open(ds.getJNDI());
 			}
@@ -61,7 +60,6 @@ public class DBOperator{
 				count=++begincont;
 			}
 			
-			// This reads the field, which setConnection has set in either branch.
 			Log.info("conn:"+connection.toString());
 			Log.info("making a connection...["+count+"]");
 		}catch(Exception e){

@@ -244,9 +244,7 @@ public abstract class JSONUtil {
 			// Only XmlAccessType.FIELD is supported; any other accessor type throws.
 			XmlAccessorType xmlAccessorType=cls.getAnnotation(XmlAccessorType.class);
 			if(xmlAccessorType!=null) {
-				if(xmlAccessorType.value()==XmlAccessType.FIELD) {
-				}
-				else {
+				if(xmlAccessorType.value()!=XmlAccessType.FIELD) {
 					throw new RuntimeException("Not support this accessor type: "+xmlAccessorType);
 				}
 			}

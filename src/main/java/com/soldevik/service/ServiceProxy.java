@@ -77,7 +77,8 @@ public class ServiceProxy {
 			return new ServiceResponse();
 		}else{
 			return new ServiceResponse(MessageTransfer.deserialize(result));
-		}		}
+		}
+	}
 	
 	private static byte[] execute(byte[] value, Server server) throws ServiceException, RemoteException {
 		if(server == null) {

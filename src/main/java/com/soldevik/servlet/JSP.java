@@ -135,7 +135,6 @@ public class JSP {
 	}
 
 	public static UserContext getUserContext(HttpServletRequest req) {
-		UserContext uc = (UserContext) req.getSession().getAttribute("$UserContext");
-		return uc;
+		return (UserContext) req.getSession().getAttribute("$UserContext");
 	}
 }

@@ -65,9 +65,8 @@ public class ConfigManager {
 
 	public static List<Server> getManagedServerList() {
 		List<Server> list = new ArrayList<Server>();
-		List<Server> l = new ArrayList<Server>();
 		Config conf = getConfig();
-		l = conf.getLoadBalanceServers();
+		List<Server> l = conf.getLoadBalanceServers();
 		if (l != null) {
 			list.addAll(l);
 		}

@@ -58,10 +58,9 @@ public class ClientAction extends ServletAction {
 	@ServletActionMethod(verifyUser=false)
 	public String returnXMLToCtrl()throws Exception{
 		String type = this.getParameter("type");
-		String returnXML = "";
 		if("currentTime".equals(type)){
 			return Util.getCurrentDate("yyyyMMddHHmmss");
 		}
-		return returnXML;
+		return "";
 	}
 }

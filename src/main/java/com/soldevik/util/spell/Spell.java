@@ -45,7 +45,7 @@ public class Spell
 	public static List<String> getSpell(String s)
 	{
 		List<String> list = new ArrayList<String> ();
-		if ((s!=null))
+		if (s!=null)
 		{
 			list = new ArrayList<String> (s.length());
 			int i = 0;
