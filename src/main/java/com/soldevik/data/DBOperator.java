@@ -30,7 +30,7 @@ public class DBOperator{
 	/**
 	 * The shared counter numbers connections in the open and close log lines.
 	 */
-	private static int begincont=0;
+	private static int beginCount=0;
 	private int count=0;
 	private long begintime;
 	private List<Statement> stmtList=new Vector<>();
@@ -54,10 +54,10 @@ public class DBOperator{
 			begintime=System.nanoTime();
 			
 			try{
-				count=++begincont;
+				count=++beginCount;
 			}catch(Exception e){
-				begincont=0;
-				count=++begincont;
+				beginCount=0;
+				count=++beginCount;
 			}
 			
 			Log.info("conn:"+connection.toString());

@@ -47,8 +47,8 @@ public class FormData {
 		FormData fd = new FormData();
 		final byte[] separator = "\r\n\r\n".getBytes();
 		String boundaryKey = "boundary=";
-		int jj = contentType.indexOf(boundaryKey);
-		final byte[] boundary = ("--" + contentType.substring(jj
+		int boundaryIndex = contentType.indexOf(boundaryKey);
+		final byte[] boundary = ("--" + contentType.substring(boundaryIndex
 				+ boundaryKey.length(), contentType.length())).getBytes();
 		p = Util.indexOf(buf, boundary);
 		while (p != -1) {

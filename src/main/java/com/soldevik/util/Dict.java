@@ -173,8 +173,8 @@ public abstract class Dict<T> {
 			return temp;
 		}
 		List<T> temp = new ArrayList<T>();
-		List<T> temp1 = getEntryByRetrievalCode(retrievalCode, false);
-		Iterator<T> it = temp1.iterator();
+		List<T> matches = getEntryByRetrievalCode(retrievalCode, false);
+		Iterator<T> it = matches.iterator();
 		while (it.hasNext()) {
 			T t = it.next();
 			if (controller.match(t))
@@ -196,8 +196,8 @@ public abstract class Dict<T> {
 			return temp;
 		}
 		List<T> temp = new ArrayList<T>();
-		List<T> temp1 = getEntryByRetrievalCode(retrievalCode, all);
-		Iterator<T> it = temp1.iterator();
+		List<T> matches = getEntryByRetrievalCode(retrievalCode, all);
+		Iterator<T> it = matches.iterator();
 		while (it.hasNext()) {
 			T t = it.next();
 			if (controller.match(t))

@@ -62,12 +62,12 @@ public class TableAdapterGenerator
         String xsd = getXSD(database);
         // Dots become backslashes, so packageName "a.b" gives the folder "a\b". All paths here use
         // Windows separators.
-        String absPackageName = packageName.replaceAll("\\.", "\\\\");
+        String packagePath = packageName.replaceAll("\\.", "\\\\");
         // The schema folder name is lowercased, while the .xsd file keeps the schema name's
         // original case.
-        String path1 = Util.combinePath(destPath, absPackageName + "\\" + schemaName.toLowerCase());
-        Util.mkdirs(path1);
-        String path = Util.combinePath(path1, schemaName + ".xsd");
+        String schemaPath = Util.combinePath(destPath, packagePath + "\\" + schemaName.toLowerCase());
+        Util.mkdirs(schemaPath);
+        String path = Util.combinePath(schemaPath, schemaName + ".xsd");
         // The schema is written as UTF-8 and is the input for both class generators below.
         Util.writeText(path, xsd, "UTF-8");
 
@@ -82,7 +82,7 @@ public class TableAdapterGenerator
             // in its original case.
             list.add("/n:" + this.namespace + "." + schemaName + ".DTO");
             list.add(path);
-            Util.execute(list, new File(path1));
+            Util.execute(list, new File(schemaPath));
         }
 
         String dtoPackageName = packageName + "." + schemaName.toLowerCase() + ".dto";
@@ -144,8 +144,8 @@ public class TableAdapterGenerator
             Log.info(Util.combinePath(packageName.replaceAll("\\.", "\\\\"), t.getPascalName() + "TableAdapter.java"));
             // One file is written per table, named <PascalName>TableAdapter.java. FileWriter
             // overwrites any existing file.
-            String path2 = Util.combinePath(path, t.getPascalName() + "TableAdapter.java");
-            FileWriter fw = new FileWriter(path2);
+            String adapterPath = Util.combinePath(path, t.getPascalName() + "TableAdapter.java");
+            FileWriter fw = new FileWriter(adapterPath);
             transformer.transform(new StreamSource(new StringReader(xml)), new StreamResult(fw));
             fw.flush();
             fw.close();
