@@ -43,9 +43,9 @@ public abstract class Log{
 				((Throwable)value).printStackTrace(pw);
 				
 				// The printed stack trace already ends with a line break, so none is appended.
-				print2(getPrefix()+"E: "+sw);
+				printError(getPrefix()+"E: "+sw);
 			}else{
-				print2(getPrefix()+"E: "+value+"\r\n");
+				printError(getPrefix()+"E: "+value+"\r\n");
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public abstract class Log{
 		if((logMethod&LOG_METHOD_FILE)>0)Util.appendText("SystemOut_"+Util.getCurrentDate("yyyy-MM-dd")+".log",value.toString());
 	}
 	
-	private static synchronized void print2(Object value){
+	private static synchronized void printError(Object value){
 		// When redirectError is set, errors go to the same stream and file as the other levels.
 		if(redirectError){
 			print(value);
