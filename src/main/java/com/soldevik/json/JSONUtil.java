@@ -227,7 +227,7 @@ public abstract class JSONUtil {
 			}
 			sb.append("]");
 		}
-		else if(obj.getClass().isArray()){
+		else if(valueClass.isArray()){
 			int length=Array.getLength(obj);
 			sb.append("[");
 			for(int i=0; i<length; i++) {
@@ -240,9 +240,8 @@ public abstract class JSONUtil {
 			sb.append("]");
 		}
 		else{
-			Class<?> cls=obj.getClass();
 			// Only XmlAccessType.FIELD is supported; any other accessor type throws.
-			XmlAccessorType xmlAccessorType=cls.getAnnotation(XmlAccessorType.class);
+			XmlAccessorType xmlAccessorType=valueClass.getAnnotation(XmlAccessorType.class);
 			if(xmlAccessorType!=null) {
 				if(xmlAccessorType.value()!=XmlAccessType.FIELD) {
 					throw new RuntimeException("Not support this accessor type: "+xmlAccessorType);
@@ -255,7 +254,7 @@ public abstract class JSONUtil {
 			}
 		
 			// Only fields declared on this class are written; inherited fields are skipped.
-			Field[] fields=cls.getDeclaredFields();
+			Field[] fields=valueClass.getDeclaredFields();
 
 			sb.append("{");
 			boolean isFirstElement=true;
